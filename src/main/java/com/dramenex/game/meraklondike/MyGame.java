@@ -281,7 +281,7 @@ public abstract class  MyGame {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             return false;
         }
     };

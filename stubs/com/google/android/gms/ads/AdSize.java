@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (no registry here serves it): shows no ad, sends nothing.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
