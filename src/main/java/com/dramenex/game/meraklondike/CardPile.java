@@ -24,6 +24,10 @@ public class CardPile {
     float left;
     float top;
     float bottom;
+    /**
+     * The y where the pile's last card comes to rest; rearrange sets it.
+     */
+    float restY;
     boolean isDirty;
     CardBatch cardsBatch;
     float offsetClose;
@@ -215,6 +219,7 @@ public class CardPile {
     private void rearrange() {
         float Y = y;
         float Z = 0.02f;
+        restY = y;
         boolean show = false;
         float angle = 0.0f;
         switch (pileType) {
@@ -246,12 +251,14 @@ public class CardPile {
                     if (!show && (c.getState() != 0)) show = true;
                     if (show) c.setState(2);
                     actions.animate(c, x, Y, Z, angle, STEPTS);
+                    restY = Y;
                     Y = Y - ((0 == c.getState()) ? offsetClose : offsetOpen);
                     Z += 0.01f;
                 }
                 break;
         }
         isDirty = false;
+        calcBottom();
     }
 
     /**
@@ -263,7 +270,6 @@ public class CardPile {
             // Once serving has ended, the top tableau card is turned face up.
             if (globals.isServeEnded())
                 showTopCard();
-            calcBottom();
         }
         modelBatch.render(cardsBatch, environment);
     }
@@ -309,14 +315,12 @@ public class CardPile {
    }
 
     /**
-     * bottom is the lower edge of the last card, or one card height below top when the pile is
-     * empty.
+     * bottom is the lower edge of the last card where it comes to rest, or one card height below
+     * top when the pile is empty.
      */
     private void calcBottom() {
-        int s = cardsBatch.size - 1;
-        if (s >= 0) {
-            Card c = cardsBatch.get(s);
-            bottom = c.position.y - Card.HALF_HEIGHT;
+        if (cardsBatch.size > 0) {
+            bottom = restY - Card.HALF_HEIGHT;
         } else {
             bottom = top - Card.CARD_HEIGHT;
         }
