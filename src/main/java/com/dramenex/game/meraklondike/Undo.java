@@ -130,6 +130,7 @@ public class Undo {
 
             switch (i.srcID) {
                 case STOCK_PILE:
+                    parent.stockPile.remove(i.srcPile);
                     break;
                 case WASTE_PILE:
                     // A waste-to-stock move empties the waste; other moves take only the recorded
