@@ -610,8 +610,8 @@ public abstract class  MyGame {
     }
 
     public void ServeCards(boolean won){
-        // No score for the very first deal, since no game has been played yet.
-        if (firstTime==false){
+        // No score for the very first deal, nor for a deal whose game never started.
+        if (firstTime==false && gameStarted){
             //update score
             long now = TimeUtils.millis();
             long seconds = (saved - this.start) / 1000;
