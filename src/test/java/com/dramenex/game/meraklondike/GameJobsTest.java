@@ -34,15 +34,22 @@ public class GameJobsTest extends GameRun {
             for (int i = 0; i < 7; i++) {
                 CardPile pile = table.tableauPile[i];
                 assertEquals(i + 1, pile.getCount());
+                assertFalse(pile.isAnimating());
                 for (int k = 0; k <= i; k++) {
-                    assertEquals(k == i ? 2 : 0, pile.getCardAt(k).getState());
-                    seen.add(pile.getCardAt(k).getNumber());
+                    Card c = pile.getCardAt(k);
+                    assertEquals(k == i ? 2 : 0, c.getState());
+                    assertEquals(pile.getX(), c.position.x, 1e-4f);
+                    assertEquals(1.25f - 0.15f * k, c.position.y, 1e-4f);
+                    seen.add(c.getNumber());
                 }
             }
             assertEquals(24, table.stockPile.getCount());
             for (int k = 0; k < 24; k++) {
-                assertEquals(0, table.stockPile.getCardAt(k).getState());
-                seen.add(table.stockPile.getCardAt(k).getNumber());
+                Card c = table.stockPile.getCardAt(k);
+                assertEquals(0, c.getState());
+                assertEquals(table.stockPile.getX(), c.position.x, 1e-4f);
+                assertEquals(360f, c.angle, 1e-4f);
+                seen.add(c.getNumber());
             }
             assertEquals(52, seen.size());
         });

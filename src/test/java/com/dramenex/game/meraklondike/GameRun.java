@@ -27,7 +27,6 @@ abstract class GameRun {
 
     MeraKlondike game;
     MyGame table;
-    int frameCount;
     private final Semaphore frameDone = new Semaphore(0);
     private final Semaphore nextFrame = new Semaphore(0);
     private volatile boolean scriptDone;
@@ -74,7 +73,6 @@ abstract class GameRun {
             @Override
             public void render() {
                 super.render();
-                frameCount++;
                 if (scriptDone) {
                     Gdx.app.exit();
                 } else {
