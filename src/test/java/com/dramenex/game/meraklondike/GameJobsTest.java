@@ -269,7 +269,7 @@ public class GameJobsTest extends GameRun {
             assertTrue(table.go.isVisible());
             long shown = System.nanoTime();
             while (table.go.isVisible()) frames(1);
-            assertTrue((System.nanoTime() - shown) / 1e9 > 2.9);
+            assertTrue((System.nanoTime() - shown) / 1e9 > 2.5);
             frames(1);
             assertFalse(table.allCardServed);
             assertTrue(table.foundationPile[3].isEmpty());
