@@ -26,7 +26,7 @@ public class GameJobsTest extends GameRun {
             game.logo.setVisible(false);
             frames(3);
             assertFalse(table.allCardServed);
-            int[] p = at(table.tableauPile[0], 0);
+            int[] p = at(table.tableauPile[0]);
             assertFalse("input while dealing", input().touchDown(p[0], p[1], 0, Input.Buttons.LEFT));
             assertTrue(table.selectionPile.isEmpty());
             settle();
@@ -68,7 +68,7 @@ public class GameJobsTest extends GameRun {
             assertEquals(2, top.getState());
             tap(at(table.stockPile.getTopCard(false)));
             assertTrue(table.stockPile.isEmpty());
-            tap(at(table.stockPile, 0));
+            tap(at(table.stockPile));
             assertTrue(table.wastePile.isEmpty());
             assertEquals(2, table.stockPile.getCount());
             assertSame(top, table.stockPile.getTopCard(false));
@@ -110,7 +110,7 @@ public class GameJobsTest extends GameRun {
             assertEquals(5, t[1].getCount());
             assertTrue(t[5].isEmpty());
             // a king onto an empty pile
-            drag(at(t[0].getTopCard(false)), at(t[3], 0));
+            drag(at(t[0].getTopCard(false)), at(t[3]));
             assertTrue(t[0].isEmpty());
             assertEquals(SPADES + 12, t[3].getTopCard(false).getNumber());
             // an illegal drop: the card goes back where it was

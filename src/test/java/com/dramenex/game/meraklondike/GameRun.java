@@ -136,8 +136,8 @@ abstract class GameRun {
         return at(c.position.x, c.position.y, c.position.z);
     }
 
-    int[] at(CardPile p, float dy) {
-        return at(p.x, p.y + dy, 0.01f);
+    int[] at(CardPile p) {
+        return at(p.x, p.y, 0.01f);
     }
 
     void tap(int[] p) {

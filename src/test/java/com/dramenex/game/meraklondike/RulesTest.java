@@ -20,7 +20,7 @@ public class RulesTest extends GameRun {
     private CardPile dropOf(int card, CardPile pile) {
         table.selectionPile.clear();
         lay(table.selectionPile, 0, card);
-        int[] p = pile.isEmpty() ? at(pile, 0) : at(pile.getTopCard(false));
+        int[] p = pile.isEmpty() ? at(pile) : at(pile.getTopCard(false));
         Ray ray = table.cam.getPickRay(p[0], p[1]);
         return table.getDropTarget(ray);
     }
@@ -79,7 +79,7 @@ public class RulesTest extends GameRun {
             deal();
             clearTable();
             lay(table.wastePile, 0, CLUBS + 2, DIAMONDS + 3, SPADES + 4);
-            tap(at(table.stockPile, 0));
+            tap(at(table.stockPile));
             assertEquals(3, table.stockPile.getCount());
             assertEquals(CLUBS + 2, table.stockPile.getTopCard(false).getNumber());
             Item record = table.stkUndo.itemStack.peek();
