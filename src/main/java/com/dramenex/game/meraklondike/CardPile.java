@@ -24,10 +24,6 @@ public class CardPile {
     float left;
     float top;
     float bottom;
-    /**
-     * The y where the pile's last card comes to rest; rearrange sets it.
-     */
-    float restY;
     boolean isDirty;
     CardBatch cardsBatch;
     float offsetClose;
@@ -219,7 +215,8 @@ public class CardPile {
     private void rearrange() {
         float Y = y;
         float Z = 0.02f;
-        restY = y;
+        // where the pile's last card comes to rest
+        float restY = y;
         boolean show = false;
         float angle = 0.0f;
         switch (pileType) {
@@ -258,7 +255,7 @@ public class CardPile {
                 break;
         }
         isDirty = false;
-        calcBottom();
+        calcBottom(restY);
     }
 
     /**
@@ -318,7 +315,7 @@ public class CardPile {
      * bottom is the lower edge of the last card where it comes to rest, or one card height below
      * top when the pile is empty.
      */
-    private void calcBottom() {
+    private void calcBottom(float restY) {
         if (cardsBatch.size > 0) {
             bottom = restY - Card.HALF_HEIGHT;
         } else {
