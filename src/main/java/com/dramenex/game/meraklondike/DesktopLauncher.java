@@ -9,10 +9,15 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
  */
 public class DesktopLauncher {
     public static void main(String[] arg) {
+        new Lwjgl3Application(new MeraKlondike(), config());
+    }
+
+    /** Sets the desktop flag and gives the window's configuration. */
+    static Lwjgl3ApplicationConfiguration config() {
         Globals.getInstance().setRunOnDesktop(true);
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Klondike");
         config.setWindowedMode(800, 480);
-        new Lwjgl3Application(new MeraKlondike(), config);
+        return config;
     }
 }

@@ -42,10 +42,7 @@ abstract class GameRun {
     }
 
     void play(final Script script) throws Throwable {
-        Globals.getInstance().setRunOnDesktop(true);
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Klondike");
-        config.setWindowedMode(800, 480);
+        Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
         config.setPreferencesConfig(PREFS, Files.FileType.Absolute);
         final Thread thread = new Thread(new Runnable() {
             @Override
