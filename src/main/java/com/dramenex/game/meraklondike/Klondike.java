@@ -2,7 +2,6 @@ package com.dramenex.game.meraklondike;
 
 public class Klondike extends MyGame {
 
-    boolean newGame=false;
     public Klondike(MeraKlondike meraKlondike) {
         super(meraKlondike);
     }

@@ -44,6 +44,7 @@ public abstract class  MyGame {
     long start, saved;
 
     boolean gameStarted = false;
+    boolean newGame=false;
     boolean hintOn = false;
 
     Globals globals = Globals.getInstance();
@@ -571,9 +572,10 @@ public abstract class  MyGame {
             long hrs, mins;
 
             long now = TimeUtils.millis();
-            // While the game-over view is shown the clock stays at the last saved time. Otherwise
-            // saved follows the current time every frame.
-            if (go.isVisible()) now = saved;
+            // From the win to the next deal, including the frame on which the game-over view
+            // hides, the clock stays at the last saved time. Otherwise saved follows the current
+            // time every frame.
+            if (go.isVisible() || newGame) now = saved;
             else saved = now;
 
             // Splits the elapsed time. For example, 3725 s gives 1 h, 2 min, 5 s.
@@ -615,7 +617,7 @@ public abstract class  MyGame {
             //update score
             long now = TimeUtils.millis();
             long seconds = (saved - this.start) / 1000;
-            dispTime.setScore(seconds-3, won);
+            dispTime.setScore(seconds, won);
         }
         firstTime=false;
         clear();

@@ -232,7 +232,7 @@ public class GameJobsTest extends GameRun {
             button(Menu.NEW_BUTTON);
             assertEquals(played + 1, table.gamePlayed);
             long added = table.dispTime.totalTime - total;
-            assertTrue("added " + added, added >= 7 && added <= 10);
+            assertTrue("added " + added, added >= 10 && added <= 11);
             settle();
             assertEquals(24, table.stockPile.getCount());
             assertEquals(7, table.tableauPile[6].getCount());
@@ -275,7 +275,7 @@ public class GameJobsTest extends GameRun {
             assertTrue(table.foundationPile[3].isEmpty());
             assertEquals(won + 1, table.dispTime.gameWon);
             int best = table.dispTime.bestTime;
-            assertTrue("best " + best, best >= 57 && best <= 60);
+            assertTrue("best " + best, best >= 60 && best <= 61);
             final DisplayText[] readBack = new DisplayText[1];
             onLoop(() -> readBack[0] = new DisplayText());
             assertEquals(won + 1, readBack[0].gameWon);
