@@ -572,10 +572,10 @@ public abstract class  MyGame {
             long hrs, mins;
 
             long now = TimeUtils.millis();
-            // From the win to the next deal, including the frame on which the game-over view
-            // hides, the clock stays at the last saved time. Otherwise saved follows the current
-            // time every frame.
-            if (go.isVisible() || newGame) now = saved;
+            // From the win to the next deal (newGame is set with the game-over view and kept
+            // until the deal), the clock stays at the last saved time. Otherwise saved follows
+            // the current time every frame.
+            if (newGame) now = saved;
             else saved = now;
 
             // Splits the elapsed time. For example, 3725 s gives 1 h, 2 min, 5 s.
