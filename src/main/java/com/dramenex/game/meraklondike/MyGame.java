@@ -452,8 +452,8 @@ public abstract class  MyGame {
 
     /**
      * Returns the pile under the ray that may legally take the selection, or null. The bottom card
-     * of the selection decides. Foundations are checked before tableau piles. As a side effect it
-     * sets destPile and destPileIndex.
+     * of the selection decides. Foundations, which take a single card only, are checked before
+     * tableau piles. As a side effect it sets destPile and destPileIndex.
      */
     public CardPile getDropTarget(Ray ray){
         CardPile foundPile=null;
@@ -462,7 +462,7 @@ public abstract class  MyGame {
         Card sc=selectionPile.getFirstCard();
         Card dc;
         for (int j=0; j<MAX_FOUNDATION;j++){
-            if (foundationPile[j].isCursorOnPile(p2)){
+            if (selectionPile.getCount()==1 && foundationPile[j].isCursorOnPile(p2)){
                 if(foundationPile[j].isEmpty() && sc.pip== Card.Pip.Ace){
                     foundPile=foundationPile[j];
                     destPile=3;

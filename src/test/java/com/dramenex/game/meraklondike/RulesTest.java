@@ -38,6 +38,9 @@ public class RulesTest extends GameRun {
             assertNull(dropOf(CLUBS + 1, foundation));
             lay(foundation, 0, CLUBS);
             assertSame(foundation, dropOf(CLUBS + 1, foundation));
+            lay(table.selectionPile, 0, DIAMONDS);
+            int[] p = at(foundation);
+            assertNull("a run whose lead card fits", table.getDropTarget(table.cam.getPickRay(p[0], p[1])));
             assertNull(dropOf(DIAMONDS + 1, foundation));
             assertNull(dropOf(CLUBS + 2, foundation));
             assertNull(dropOf(SPADES, foundation));
