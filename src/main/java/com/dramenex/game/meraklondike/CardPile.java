@@ -515,9 +515,9 @@ public class CardPile {
 
     // determine if cards after cn are sequential
     boolean isSequential(int cn) {
-        // False if cn is the top card or is not found. Otherwise each card must differ in suit
-        // from the one below it and be one pip lower; e.g. a Nine of Hearts then an Eight of Clubs
-        // passes.
+        // False if cn is the top card or is not found. Otherwise each card must differ in colour
+        // (suit ordinal parity, as in getDropTarget) from the one below it and be one pip lower;
+        // e.g. a Nine of Hearts then an Eight of Clubs passes.
         int cn1, cn2, ndx;
         Card c1, c2;
         for (ndx = 0; ndx < cardsBatch.size; ndx++) {
@@ -528,7 +528,7 @@ public class CardPile {
             for (; ndx < cardsBatch.size - 1; ndx++) {
                 c1 = cardsBatch.get(ndx);
                 c2 = cardsBatch.get(ndx + 1);
-                if (c1.suit == c2.suit) return false;
+                if (c1.suit.ordinal() % 2 == c2.suit.ordinal() % 2) return false;
                 cn1 = c1.pip.ordinal() - 1;
                 cn2 = c2.pip.ordinal();
                 if (cn1 != cn2) return false;

@@ -57,7 +57,7 @@ public class RulesTest extends GameRun {
     }
 
     @Test
-    public void runsAreFaceUpCardsEachOneLowerInAnotherSuit() throws Throwable {
+    public void runsAreFaceUpCardsEachOneLowerOfTheOtherColour() throws Throwable {
         play(() -> {
             deal();
             clearTable();
@@ -70,6 +70,9 @@ public class RulesTest extends GameRun {
             pile.clear();
             lay(pile, 0, HEARTS + 8, HEARTS + 7);
             assertFalse("same suit", pile.isSequential(HEARTS + 8));
+            pile.clear();
+            lay(pile, 0, HEARTS + 8, DIAMONDS + 7);
+            assertFalse("same colour", pile.isSequential(HEARTS + 8));
             pile.clear();
             lay(pile, 0, HEARTS + 8, CLUBS + 6);
             assertFalse("a gap", pile.isSequential(HEARTS + 8));
