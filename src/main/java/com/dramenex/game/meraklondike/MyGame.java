@@ -391,6 +391,7 @@ public abstract class  MyGame {
             //if stock pile is empty and its place is pressed move wastepile to stockpile
             stkUndo.add(2,0,1,0,0,saveStack);
             wastePile.moveAllTo(stockPile);
+            stkRedo.clear();
             return -1;
         }
 

@@ -85,7 +85,12 @@ public class RulesTest extends GameRun {
             deal();
             clearTable();
             lay(table.wastePile, 0, CLUBS + 2, DIAMONDS + 3, SPADES + 4);
+            // a move undone before the turn-back can't be redone after it
+            lay(table.tableauPile[0], 0, HEARTS + 5);
+            drag(at(table.wastePile.getTopCard(false)), at(table.tableauPile[0].getTopCard(false)));
+            button(Menu.UNDO_BUTTON);
             tap(at(table.stockPile));
+            assertFalse(table.menu.buttonEnabled(Menu.REDO_BUTTON));
             assertEquals(3, table.stockPile.getCount());
             assertEquals(CLUBS + 2, table.stockPile.getTopCard(false).getNumber());
             Item record = table.stkUndo.itemStack.peek();
