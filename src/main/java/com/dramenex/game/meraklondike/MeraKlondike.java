@@ -200,6 +200,13 @@ public class MeraKlondike extends ApplicationAdapter implements AdObserver {
                     game.renderText();
                     game.renderMenu(camera);
                 } catch (Exception e) {
+                    // End the passes the exception left open, so that the next frame can begin
+                    // them again.
+                    if (shadowBatch.getCamera() != null) {
+                        shadowBatch.end();
+                        shadowLight.end();
+                    }
+                    if (modelBatch.getCamera() != null) modelBatch.end();
                 }
             }
 		}
