@@ -282,9 +282,9 @@ public class CardPile {
             float c = 0.6f;
             Gdx.gl.glLineWidth(3.0f);
             float l = left - 0.05f;
-            float r = l + Card.CARD_WIDTH + 0.05f;
+            float r = l + Card.CARD_WIDTH + 0.1f;
             float t = top + 0.05f;
-            float b = t - Card.CARD_HEIGHT - 0.05f;
+            float b = t - Card.CARD_HEIGHT - 0.1f;
             lineRenderer.begin(cam.combined, GL20.GL_LINE_LOOP);
             lineRenderer.color(c, c, c, 1.0f);
             lineRenderer.vertex(l, t, Z);
