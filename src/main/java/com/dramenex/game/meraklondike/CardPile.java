@@ -495,6 +495,7 @@ public class CardPile {
 
     public void dispose() {
        cardsBatch.dispose();
+       lineRenderer.dispose();
     }
 
     /**

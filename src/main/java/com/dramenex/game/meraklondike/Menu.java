@@ -122,6 +122,7 @@ public class Menu {
     public void dispose() {
         for (com.dramenex.game.meraklondike.Menu.Button b : buttons)
             b.dispose();
+        batch.dispose();
     }
 
     public void render(OrthographicCamera camera){

@@ -235,6 +235,7 @@ public class MeraKlondike extends ApplicationAdapter implements AdObserver {
 		tableTopModel.dispose();
 		shadowBatch.dispose();
 		shadowLight.dispose();
+		texture.dispose();
 		game.dispose();
 	}
 

@@ -749,6 +749,7 @@ public abstract class  MyGame {
         selectionPile.dispose();
         dispTime.dispose();
         menu.dispose();
+        asset.dispose();
     }
 
     private boolean findHintFromTableauToFoundation() {
