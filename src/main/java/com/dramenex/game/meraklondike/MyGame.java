@@ -116,6 +116,9 @@ public abstract class  MyGame {
                     selectionPile.clear();
                     hintOn = false;
                     item = menu.menuItemClick(screenX, screenY);
+                    // While the congratulations show only Exit is taken, so that the won game is
+                    // scored as won before anything else can change the table or deal.
+                    if (go.isVisible() && item != 1) return true;
                     if (item != -1) {
                         // Menu items: 1 exit, 2 new deal, 3 hint, 4 undo, 5 redo.
                         switch (item) {

@@ -268,6 +268,8 @@ public class GameJobsTest extends GameRun {
             frames(1);
             assertTrue(table.go.isVisible());
             long shown = System.nanoTime();
+            // New is not taken while they show
+            button(Menu.NEW_BUTTON);
             while (table.go.isVisible()) frames(1);
             assertTrue((System.nanoTime() - shown) / 1e9 > 2.5);
             frames(1);
