@@ -16,10 +16,11 @@ import org.junit.Test;
  */
 public class RulesTest extends GameRun {
 
-    /** The pile that takes the selected card when it is released over pile. */
-    private CardPile dropOf(int card, CardPile pile) {
+    /** The pile that takes the selected card, with any cards above it, when released over pile. */
+    private CardPile dropOf(int card, CardPile pile, int... above) {
         table.selectionPile.clear();
         lay(table.selectionPile, 0, card);
+        lay(table.selectionPile, 0, above);
         int[] p = pile.isEmpty() ? at(pile) : at(pile.getTopCard(false));
         Ray ray = table.cam.getPickRay(p[0], p[1]);
         return table.getDropTarget(ray);
@@ -38,9 +39,7 @@ public class RulesTest extends GameRun {
             assertNull(dropOf(CLUBS + 1, foundation));
             lay(foundation, 0, CLUBS);
             assertSame(foundation, dropOf(CLUBS + 1, foundation));
-            lay(table.selectionPile, 0, DIAMONDS);
-            int[] p = at(foundation);
-            assertNull("a run whose lead card fits", table.getDropTarget(table.cam.getPickRay(p[0], p[1])));
+            assertNull("a run whose lead card fits", dropOf(CLUBS + 1, foundation, DIAMONDS));
             assertNull(dropOf(DIAMONDS + 1, foundation));
             assertNull(dropOf(CLUBS + 2, foundation));
             assertNull(dropOf(SPADES, foundation));
