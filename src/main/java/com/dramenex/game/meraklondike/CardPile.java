@@ -35,7 +35,7 @@ public class CardPile {
     /**
      * The step count passed to every animate call.
      */
-    final float STEPTS = 8.0f;
+    final float STEPS = 8.0f;
     PerspectiveCamera cam;
     ImmediateModeRenderer20 lineRenderer;
     MyGame parent;
@@ -223,21 +223,21 @@ public class CardPile {
             case PILE_STOCK:
                 for (Card c: cardsBatch) {
                     c.setState(0);
-                    actions.animate(c, x, Y, Z, 360.0f, STEPTS);
+                    actions.animate(c, x, Y, Z, 360.0f, STEPS);
                     Z += 0.01f;
                 }
                 break;
             case PILE_WASTE:
                 for (Card c: cardsBatch) {
                     c.setState(2);
-                    actions.animate(c, x, Y, Z, 360.0f, STEPTS);
+                    actions.animate(c, x, Y, Z, 360.0f, STEPS);
                     Z += 0.01f;
                 }
                 break;
             case (PILE_FOUNDATION):
                 for (Card c: cardsBatch) {
                     c.setState(2);
-                    actions.animate(c, x, Y, Z, angle, STEPTS);
+                    actions.animate(c, x, Y, Z, angle, STEPS);
                     Z += 0.01f;
                 }
                 break;
@@ -247,7 +247,7 @@ public class CardPile {
                     // states 0,0,1,0 become 0,0,2,2.
                     if (!show && (c.getState() != 0)) show = true;
                     if (show) c.setState(2);
-                    actions.animate(c, x, Y, Z, angle, STEPTS);
+                    actions.animate(c, x, Y, Z, angle, STEPS);
                     restY = Y;
                     Y = Y - ((0 == c.getState()) ? offsetClose : offsetOpen);
                     Z += 0.01f;

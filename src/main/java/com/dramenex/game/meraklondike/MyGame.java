@@ -294,7 +294,7 @@ public abstract class  MyGame {
     int playerToPlay = 0;
     int top = 0;
     int currentRound = -1;
-    int firtPlayer = 0;
+    int firstPlayer = 0;
     boolean newRound = true;
     int roundsPlayed = 0;
     int gamePlayed = -1;

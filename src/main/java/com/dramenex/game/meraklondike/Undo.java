@@ -10,7 +10,7 @@ import java.util.Stack;
  */
 
 public class Undo {
-    final int MAX_ITMS = 8;
+    final int MAX_ITEMS = 8;
 
     /**
      * Pile kinds recorded as srcID and destID; add narrows them to a byte.
