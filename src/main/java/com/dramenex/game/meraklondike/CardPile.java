@@ -132,16 +132,16 @@ public class CardPile {
         x = saveX;
         // Selection piles keep their current y.
         switch (pileType) {
-            case CardPile.PILE_STOCK:
+            case PILE_STOCK:
                 y = 3.75f;
                 break;
-            case CardPile.PILE_WASTE:
+            case PILE_WASTE:
                 y = 3.75f;
                 break;
-            case CardPile.PILE_FOUNDATION:
+            case PILE_FOUNDATION:
                 y = 3.75f;
                 break;
-            case CardPile.PILE_TABLEAU:
+            case PILE_TABLEAU:
                 y = 1.25f;
                 break;
         }
@@ -234,7 +234,7 @@ public class CardPile {
                     Z += 0.01f;
                 }
                 break;
-            case (PILE_FOUNDATION):
+            case PILE_FOUNDATION:
                 for (Card c: cardsBatch) {
                     c.setState(2);
                     actions.animate(c, x, Y, Z, angle, STEPS);

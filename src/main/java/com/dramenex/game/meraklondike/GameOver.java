@@ -21,7 +21,7 @@ public class GameOver {
 
     public GameOver(MeraKlondike game){
         parent=game;
-        tex = new com.badlogic.gdx.graphics.Texture("congrat.png");
+        tex = new Texture("congrat.png");
         rect = new Rectangle();
         rect.x=0.0f; rect.y=0.0f;
         rect.height=tex.getHeight();

@@ -13,14 +13,14 @@ public class Item {
     byte destPileIndex;
     byte srcPileIndex;
     public Item(){
-        srcPile=new Array<com.dramenex.game.meraklondike.SCard>();
+        srcPile=new Array<SCard>();
         srcID=-1; destID=-1; topCardState=0;
     }
     /**
      * Copies only the byte fields. The copy gets its own empty srcPile, and no cards are copied.
      */
     public Item(Item i){
-        srcPile=new Array<com.dramenex.game.meraklondike.SCard>();
+        srcPile=new Array<SCard>();
         srcID=i.srcID; destID=i.destID; topCardState=i.topCardState;
         destPileIndex=i.destPileIndex;  srcPileIndex=i.srcPileIndex;
     }

@@ -36,7 +36,7 @@ public class Menu {
             BUTTON_SIZE=18;
         spriteArray=new Array<Sprite>();
         batch= new SpriteBatch();
-        spriteNewGame=new com.badlogic.gdx.graphics.g2d.Sprite();
+        spriteNewGame=new Sprite();
         btnPos=new Array<Rectangle>();
         btnClickable=new Array<Integer>();
 
@@ -64,7 +64,7 @@ public class Menu {
         public Button(float x, float y, String texName,String disTexName) {
             if(!disTexName.isEmpty()) {
                 texGray = new Texture(disTexName);
-                sprite2 = new com.badlogic.gdx.graphics.g2d.Sprite(texGray);
+                sprite2 = new Sprite(texGray);
                 sprite2.setSize(BUTTON_SIZE, BUTTON_SIZE);
                 sprite2.setPosition(x, y-BUTTON_SIZE/2);
             }
@@ -72,7 +72,7 @@ public class Menu {
             rect=new Rectangle();
             rect.x=x; rect.y=y;
             enabled = true;
-            this.sprite1 = new com.badlogic.gdx.graphics.g2d.Sprite(tex);
+            this.sprite1 = new Sprite(tex);
             sprite1.setSize(BUTTON_SIZE, BUTTON_SIZE);
 
             sprite1.setPosition(x, y-BUTTON_SIZE/2);
@@ -120,7 +120,7 @@ public class Menu {
     }
 
     public void dispose() {
-        for (com.dramenex.game.meraklondike.Menu.Button b : buttons)
+        for (Button b : buttons)
             b.dispose();
         batch.dispose();
     }
@@ -128,7 +128,7 @@ public class Menu {
     public void render(OrthographicCamera camera){
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        for (com.dramenex.game.meraklondike.Menu.Button b : buttons) {
+        for (Button b : buttons) {
             // Screen height minus 1 is the origin for flipping the top-down button rects.
             b.render(batch, Gdx.graphics.getHeight() - 1);
         }
@@ -139,7 +139,7 @@ public class Menu {
      */
     public int menuItemClick(float x,float y){
         int btn=1;
-        for (com.dramenex.game.meraklondike.Menu.Button b : buttons) {
+        for (Button b : buttons) {
             if (b.click(x, y)){
                 return btn;
             }
