@@ -70,8 +70,7 @@ public class CardPile {
     }
 
     public Vector3 getPosition() {
-        Vector3 p = new Vector3(x, y, 0.01f);
-        return p;
+        return new Vector3(x, y, 0.01f);
     }
 
     public void resize(int width, int height) {

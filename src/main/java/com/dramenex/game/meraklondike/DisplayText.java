@@ -150,15 +150,14 @@ public class DisplayText {
      * newGame, not here.
      */
     public void setScore(long bt,boolean won){
-        long b=(long)bt;
         if(won) {
             if(bestTime==0)
-                bestTime=(int)b;
-            else if(b<bestTime)
-                bestTime=(int)b;
+                bestTime=(int)bt;
+            else if(bt<bestTime)
+                bestTime=(int)bt;
             gameWon++;
         }
-        totalTime+=b;
+        totalTime+=bt;
         if(prefs!=null){
             prefs.clear();
             prefs.flush();

@@ -149,12 +149,11 @@ public abstract class  MyGame {
                             }
                         }
                     } else {
-                        Ray ray = cam.getPickRay(screenX, screenY);
                         selecting = getObject(screenX, screenY);
                         if (gameStarted==false) startGame();
                         // The press point is only kept when something was picked up. touchUp
                         // compares it with the release point to tell a tap from a drag.
-                        if (selecting > 0) ptStart.set((float) screenX, (float) screenY, 0);
+                        if (selecting > 0) ptStart.set(screenX, screenY, 0);
                         // A zero position tells touchDragged that the next drag event is the first
                         // one.
                         position.set(Vector3.Zero);
@@ -179,7 +178,7 @@ public abstract class  MyGame {
                     p2.set(position);
                     p2.z = 0;
                     // ptStart now holds the press-to-release offset in screen pixels.
-                    ptStart.sub((float)screenX,(float)screenY,0);
+                    ptStart.sub(screenX,screenY,0);
                     // A tap (moved less than 8 pixels) on a single card tries to send it to a
                     // foundation without a drop target. An ace goes to the first empty foundation.
                     if (ptStart.len()<8f && selectionPile.getCount()==1){
@@ -619,7 +618,6 @@ public abstract class  MyGame {
         // No score for the very first deal, nor for a deal whose game never started.
         if (firstTime==false && gameStarted){
             //update score
-            long now = TimeUtils.millis();
             long seconds = (saved - this.start) / 1000;
             dispTime.setScore(seconds, won);
         }
@@ -691,7 +689,7 @@ public abstract class  MyGame {
             Card card = deck.getCard(c/MAX_CARDS, c%MAX_CARDS);
             // Every dealt card starts from the same point with angle 720 and state 0.
             card.angle=720; card.setState(0);
-            card.position.set(-0, -6, 5.5f-0);
+            card.position.set(0, -6, 5.5f);
             nextPile.add(card);
             allCardServed=false;
         }
