@@ -504,7 +504,7 @@ public class CardPile {
         int ndx;
         for (ndx = 0; ndx < cardsBatch.size; ndx++) {
             Card c = cardsBatch.get(ndx);
-            if (((c.suit.ordinal() * 13) + c.pip.ordinal()) == cn) break;
+            if (c.getNumber() == cn) break;
         }
         int sx = ndx;
         for (; ndx < cardsBatch.size; ndx++) other.add(cardsBatch.get(ndx));

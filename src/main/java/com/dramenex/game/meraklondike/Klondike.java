@@ -15,12 +15,12 @@ public class Klondike extends MyGame {
     boolean gameOver() {
         if(!go.isVisible()){
             if(!newGame) {
-                for(int i=0; i<4; i++) {
+                for(int i=0; i<MAX_FOUNDATION; i++) {
                     if (foundationPile[i].isAnimating())
                         return(false);
                 }
-                for (int i = 0; i < 4; i++) {
-                    if (foundationPile[i].getCount() < 13) {
+                for (int i = 0; i < MAX_FOUNDATION; i++) {
+                    if (foundationPile[i].getCount() < MAX_CARDS) {
                         return false;
                     }
                 }

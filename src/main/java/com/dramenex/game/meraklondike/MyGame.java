@@ -51,7 +51,7 @@ public abstract class  MyGame {
 
     boolean allCardServed=false;
     /**
-     * Pile codes used in undo records: 1 stock, 2 waste, 3 foundation, 4 tableau. The index is -1
+     * Pile codes used in undo records, Undo.STOCK_PILE to Undo.TABLEAU_PILE. The index is -1
      * for stock and waste, which have only one pile each.
      */
     int srcPile = -1;
@@ -118,31 +118,30 @@ public abstract class  MyGame {
                     item = menu.menuItemClick(screenX, screenY);
                     // While the congratulations show only Exit is taken, so that the won game is
                     // scored as won before anything else can change the table or deal.
-                    if (go.isVisible() && item != 1) return true;
+                    if (go.isVisible() && item != Menu.EXIT_BUTTON) return true;
                     if (item != -1) {
-                        // Menu items: 1 exit, 2 new deal, 3 hint, 4 undo, 5 redo.
                         switch (item) {
-                            case 1: {
+                            case Menu.EXIT_BUTTON: {
                                 Gdx.app.exit();
                                 break;
                             }
-                            case 2: {
+                            case Menu.NEW_BUTTON: {
                                 parent.showAd();
                                 ServeCards(false);
                                 break;
                             }
-                            case 3: {
+                            case Menu.HINT_BUTTON: {
                                 findHint();
                                 break;
                             }
-                            case 4: {
+                            case Menu.UNDO_BUTTON: {
                                 // An undone move goes onto the redo stack, and a redone move goes
                                 // back onto the undo stack. redo() may return null, so that result
                                 // is checked.
                                 stkRedo.push(stkUndo.restore());
                                 break;
                             }
-                            case 5: {
+                            case Menu.REDO_BUTTON: {
                                 Item i = stkRedo.redo();
                                 if (i != null) stkUndo.push(i);
                                 break;
@@ -186,7 +185,7 @@ public abstract class  MyGame {
                         if (cs.pip== Card.Pip.Ace){
                             for (int i=0; i<MAX_FOUNDATION;i++){
                                 if (foundationPile[i].isEmpty()){
-                                    destPile=3; //foundation
+                                    destPile=Undo.FOUNDATION_PILE;
                                     destPileIndex=i;
                                     selectionPile.movePile(0,0,0.6f);
                                     foundationPile[i].fillWith(selectionPile);
@@ -209,7 +208,7 @@ public abstract class  MyGame {
                             Card cd=foundationPile[i].getTopCard(false);
                             if (cd!=null) {
                                 if (cs.suit== cd.suit && cd.pip.ordinal()+1== cs.pip.ordinal()) {
-                                    destPile=3;//foundation
+                                    destPile=Undo.FOUNDATION_PILE;
                                     destPileIndex=i;
                                     selectionPile.movePile(0,0,0.6f);
                                     foundationPile[i].fillWith(selectionPile);
@@ -332,18 +331,18 @@ public abstract class  MyGame {
         // Tableau piles sit GAP apart starting at x = -6.25: -6.25, -4.25, ... 5.75. Stock and
         // waste use the first two slots of their own row.
         float left = -6.25f;
-        stockPile.create(material, 1, left);
-        wastePile.create(material, 2, left + GAP);
-        selectionPile.create(material2, 5, left + GAP);
+        stockPile.create(material, CardPile.PILE_STOCK, left);
+        wastePile.create(material, CardPile.PILE_WASTE, left + GAP);
+        selectionPile.create(material2, CardPile.PILE_SELECTION, left + GAP);
         for (CardPile p : tableauPile) {
-            p.create(material, 4, left);
+            p.create(material, CardPile.PILE_TABLEAU, left);
             left += GAP;
         }
         // foundation piles start above the fourth tableau pile
         left = tableauPile[3].getX();
         // Foundations sit GAP apart, starting at the x of the fourth tableau pile.
         for (CardPile p : foundationPile) {
-            p.create(material, 3, left);
+            p.create(material, CardPile.PILE_FOUNDATION, left);
             left += GAP;
         }
 
@@ -361,8 +360,8 @@ public abstract class  MyGame {
         stkRedo = new Undo(this);
         stkUndo = new Undo(this);
         // Undo and redo start disabled. render() updates them every frame.
-        menu.setButtonEnabled(4, false);
-        menu.setButtonEnabled(5, false);
+        menu.setButtonEnabled(Menu.UNDO_BUTTON, false);
+        menu.setButtonEnabled(Menu.REDO_BUTTON, false);
         saveStack = new Array<Card>();
         go = new GameOver(parent);
     }
@@ -391,7 +390,7 @@ public abstract class  MyGame {
         // This is recorded as a waste-to-stock undo entry. It returns -1 so no drag starts.
         if (stockPile.isEmpty() && !wastePile.isEmpty() && stockPile.isCursorOnPile(p2)){
             //if stock pile is empty and its place is pressed move wastepile to stockpile
-            stkUndo.add(2,0,1,0,0,saveStack);
+            stkUndo.add(Undo.WASTE_PILE,0,Undo.STOCK_PILE,0,0,saveStack);
             wastePile.moveAllTo(stockPile);
             stkRedo.clear();
             return -1;
@@ -400,9 +399,9 @@ public abstract class  MyGame {
         // A stock press is a complete move. The top card goes straight to the waste and the
         // selection is cleared, so the following touchUp finds nothing to drop.
         if ((cn=stockPile.getIntersectingCard(ray))>=0) {
-            srcPile = 1;
+            srcPile = Undo.STOCK_PILE;
             srcPileIndex=-1;
-            destPile = 2;
+            destPile = Undo.WASTE_PILE;
             destPileIndex=-1;
             stockPile.moveTo(selectionPile);
             selectionPile.movePile(0,0,0.7f);
@@ -416,7 +415,7 @@ public abstract class  MyGame {
         }
 
         if (wastePile.getIntersectingCard(ray)>=0) {
-            srcPile = 2;
+            srcPile = Undo.WASTE_PILE;
             srcPileIndex=-1;
             wastePile.moveTo(selectionPile);
             sourcePile=wastePile;
@@ -434,7 +433,7 @@ public abstract class  MyGame {
                     sourcePile = tableauPile[i];
                     sourcePile.moveTo(selectionPile);
                 }
-                srcPile = 4;
+                srcPile = Undo.TABLEAU_PILE;
                 srcPileIndex=i;
                 return 1;
             }
@@ -443,7 +442,7 @@ public abstract class  MyGame {
         // Foundation cards can be taken back; the top card is lifted.
         for (int i=0; i<MAX_FOUNDATION;i++) {
             if (foundationPile[i].getIntersectingCard(ray) >= 0) {
-                srcPile=3;
+                srcPile=Undo.FOUNDATION_PILE;
                 srcPileIndex=i;
                 sourcePile=foundationPile[i];
                 foundationPile[i].moveTo(selectionPile);
@@ -468,7 +467,7 @@ public abstract class  MyGame {
             if (selectionPile.getCount()==1 && foundationPile[j].isCursorOnPile(p2)){
                 if(foundationPile[j].isEmpty() && sc.pip== Card.Pip.Ace){
                     foundPile=foundationPile[j];
-                    destPile=3;
+                    destPile=Undo.FOUNDATION_PILE;
                     destPileIndex=j;
                     break;
                 }
@@ -477,7 +476,7 @@ public abstract class  MyGame {
                     if (dc!=null) {
                         if (sc.suit == dc.suit && dc.pip.ordinal() + 1 == sc.pip.ordinal()) {
                             foundPile = foundationPile[j];
-                            destPile=3;
+                            destPile=Undo.FOUNDATION_PILE;
                             destPileIndex=j;
                             break;
                         }
@@ -497,7 +496,7 @@ public abstract class  MyGame {
                         int od=dc.suit.ordinal()%2;
                         if (os!=od && sc.pip.ordinal() == dc.pip.ordinal()-1){
                             foundPile = tableauPile[j];
-                            destPile=4;
+                            destPile=Undo.TABLEAU_PILE;
                             destPileIndex=j;
                             break;
                         }
@@ -506,7 +505,7 @@ public abstract class  MyGame {
                         // An empty tableau pile takes only a king.
                         if (sc.pip== Card.Pip.King){
                             foundPile=tableauPile[j];
-                            destPile=4;
+                            destPile=Undo.TABLEAU_PILE;
                             destPileIndex=j;
                             break;
                         }
@@ -672,7 +671,7 @@ public abstract class  MyGame {
             allCardServed=true;
             start = TimeUtils.millis();
             globals.setServeEnded(true);
-            for (int i=0; i<7;i++) tableauPile[i].showTopCard();
+            for (int i=0; i<MAX_TABLEAU;i++) tableauPile[i].showTopCard();
             dispTime.setStartTime(start);
         }
         else {
@@ -724,8 +723,8 @@ public abstract class  MyGame {
 
         selectionPile.render(modelBatch,environment);
         // Undo and redo buttons follow their stacks every frame.
-        menu.setButtonEnabled(4,!stkUndo.isEmpty());
-        menu.setButtonEnabled(5,!stkRedo.isEmpty());
+        menu.setButtonEnabled(Menu.UNDO_BUTTON,!stkUndo.isEmpty());
+        menu.setButtonEnabled(Menu.REDO_BUTTON,!stkRedo.isEmpty());
     }
 
     public void renderMenu(OrthographicCamera camera){
