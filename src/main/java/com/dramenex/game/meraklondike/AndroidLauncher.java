@@ -63,8 +63,8 @@ public class AndroidLauncher extends AndroidApplication implements MyObserver {
         // Debuggable builds use the ad unit ids set here and mark this device as a test device.
         // Release builds use the other ids and request family-designed ads.
         if (isDebugging()) {
-            bannerAd.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
-            interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+            bannerAd.setAdUnitId(BANNER_AD_UNIT_ID);
+            interstitialAd.setAdUnitId(adId);
             final String TEST_DEVICE_ID = getTestDeviceID();
             adRequest = new AdRequest.Builder().addTestDevice(TEST_DEVICE_ID).build();
         } else {

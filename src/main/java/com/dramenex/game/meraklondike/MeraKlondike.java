@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.g3d.environment.DirectionalShadowLight;
 import com.badlogic.gdx.graphics.g3d.utils.DepthShaderProvider;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
@@ -116,8 +117,7 @@ public class MeraKlondike extends ApplicationAdapter implements AdObserver {
 		if (height > width) {
 			sz*=(float)height/width;
 		}
-		float degToRad =  0.0174532925f;
-		float halfFov = degToRad * cam.fieldOfView/2f;
+		float halfFov = MathUtils.degreesToRadians * cam.fieldOfView/2f;
 		float distY = sz / (float)Math.tan(halfFov);
 
 		game.resize(width,height);

@@ -882,10 +882,10 @@ public abstract class  MyGame {
                                     if (ao != bo && a.pip.ordinal() + 1 == b.pip.ordinal()) {
                                         hintOn = true;
                                         Vector3 p = new Vector3(a.position);
-                                        // The hint line starts at an offset from the lead card's
-                                        // stored position; findEmptyPlaceForKing uses the same
-                                        // offset.
-                                        p.y += 0.84999996f;
+                                        // The hint line starts 0.2 below the lead card's top edge,
+                                        // the part of it that the run leaves in view;
+                                        // findEmptyPlaceForKing does the same.
+                                        p.y += Card.HALF_HEIGHT - 0.2f;
                                         hintStart.set(p);
                                         hintEnd.set(b.position);
                                         return result;
@@ -914,7 +914,7 @@ public abstract class  MyGame {
                             if (c != null & (c.pip == Card.Pip.King)) {
                                 hintOn = true;
                                 Vector3 p = new Vector3(c.position);
-                                p.y += 0.84999996f;
+                                p.y += Card.HALF_HEIGHT - 0.2f;
                                 hintStart.set(p);
                                 hintEnd.set(tableauPile[t].getPosition());
                                 return result;
