@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: where a selection may drop, what is a run, and the waste-to-stock
+ * The rules the game rests on: where a selection may drop, what is a run, and the waste-to-stock
  * undo record.
  */
 public class RulesTest extends GameRun {

@@ -16,9 +16,9 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * One test per job of the game, played through its own InputProcessor in the real loop.
+ * One test for each thing the game does, played through its own InputProcessor in the real loop.
  */
-public class GameJobsTest extends GameRun {
+public class GamePlayTest extends GameRun {
 
     @Test
     public void startDealsSevenPilesAndTheStock() throws Throwable {
