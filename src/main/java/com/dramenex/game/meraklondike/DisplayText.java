@@ -145,19 +145,19 @@ public class DisplayText {
     }
 
     /**
-     * bt is the game time in seconds and is added to the total whether the game was won or not. A
+     * seconds is the game's time and is added to the total whether the game was won or not. A
      * best time of 0 means none yet, so the first win always sets it. Games played are counted by
      * newGame, not here.
      */
-    public void setScore(long bt,boolean won){
+    public void setScore(long seconds,boolean won){
         if(won) {
             if(bestTime==0)
-                bestTime=(int)bt;
-            else if(bt<bestTime)
-                bestTime=(int)bt;
+                bestTime=(int)seconds;
+            else if(seconds<bestTime)
+                bestTime=(int)seconds;
             gameWon++;
         }
-        totalTime+=bt;
+        totalTime+=seconds;
         if(prefs!=null){
             prefs.clear();
             prefs.flush();
