@@ -694,7 +694,7 @@ public abstract class  MyGame {
         }
     }
 
-    private void clear(){
+    void clear(){
         for (int i = 0; i< MAX_TABLEAU; i++) {
             tableauPile[i].clear();
         }

@@ -59,7 +59,7 @@ public class GamePlayTest extends GameRun {
     public void stockTapTurnsTheTopCardAndTheEmptyStockTakesTheWasteBack() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             lay(table.stockPile, 0, CLUBS + 4, HEARTS + 9);
             Card top = table.stockPile.getTopCard(false);
             tap(at(top));
@@ -80,7 +80,7 @@ public class GamePlayTest extends GameRun {
     public void dragMovesCardsAndRunsOnlyOntoLegalPiles() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             CardPile[] t = table.tableauPile;
             lay(t[0], 1, SPADES + 12, HEARTS + 7);
             lay(t[1], 0, CLUBS + 8);
@@ -128,7 +128,7 @@ public class GamePlayTest extends GameRun {
     public void tapSendsAnAceAndThenItsSuitToAFoundation() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             lay(table.tableauPile[0], 0, HEARTS);
             lay(table.tableauPile[1], 0, HEARTS + 1);
             tap(at(table.tableauPile[0].getTopCard(false)));
@@ -145,7 +145,7 @@ public class GamePlayTest extends GameRun {
     public void hintShowsAMoveOnlyWhenThereIsOne() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             lay(table.tableauPile[0], 0, CLUBS + 8);
             lay(table.tableauPile[1], 0, HEARTS + 7);
             button(Menu.HINT_BUTTON);
@@ -164,7 +164,7 @@ public class GamePlayTest extends GameRun {
             deal();
             assertFalse(table.menu.buttonEnabled(Menu.UNDO_BUTTON));
             assertFalse(table.menu.buttonEnabled(Menu.REDO_BUTTON));
-            clearTable();
+            table.clear();
             CardPile[] t = table.tableauPile;
             lay(t[0], 1, SPADES + 12, HEARTS + 7);
             lay(t[1], 0, CLUBS + 8);
@@ -252,7 +252,7 @@ public class GamePlayTest extends GameRun {
     public void finishingTheLastFoundationShowsTheCongratulationsThenDealsAndKeepsTheScore() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             for (int f = 0; f < 4; f++) {
                 int[] cards = new int[f == 3 ? 12 : 13];
                 for (int i = 0; i < cards.length; i++) cards[i] = f * 13 + i;

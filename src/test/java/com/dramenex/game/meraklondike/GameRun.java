@@ -156,16 +156,6 @@ abstract class GameRun {
         tap(new int[]{Math.round(r.x + r.width / 2), Math.round(r.y + r.height / 2)});
     }
 
-    /** Empties every pile, as a position set up by hand starts. */
-    void clearTable() {
-        for (CardPile p : table.tableauPile) p.clear();
-        for (CardPile p : table.foundationPile) p.clear();
-        table.stockPile.clear();
-        table.wastePile.clear();
-        table.stkUndo.clear();
-        table.stkRedo.clear();
-    }
-
     /**
      * Lays cards (numbers suit * 13 + pip index) into a pile, the first `closed` of them face
      * down, flying in from the deal's start point.

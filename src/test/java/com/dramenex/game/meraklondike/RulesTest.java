@@ -30,11 +30,11 @@ public class RulesTest extends GameRun {
     public void dropTargets() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             CardPile foundation = table.foundationPile[1];
             CardPile tableau = table.tableauPile[2];
             assertSame(foundation, dropOf(CLUBS, foundation));
-            assertEquals(3, table.destPile);
+            assertEquals(Undo.FOUNDATION_PILE, table.destPile);
             assertEquals(1, table.destPileIndex);
             assertNull(dropOf(CLUBS + 1, foundation));
             lay(foundation, 0, CLUBS);
@@ -44,7 +44,7 @@ public class RulesTest extends GameRun {
             assertNull(dropOf(CLUBS + 2, foundation));
             assertNull(dropOf(SPADES, foundation));
             assertSame(tableau, dropOf(HEARTS + 12, tableau));
-            assertEquals(4, table.destPile);
+            assertEquals(Undo.TABLEAU_PILE, table.destPile);
             assertEquals(2, table.destPileIndex);
             assertNull(dropOf(HEARTS + 11, tableau));
             lay(tableau, 0, CLUBS + 8);
@@ -59,7 +59,7 @@ public class RulesTest extends GameRun {
     public void runsAreFaceUpCardsEachOneLowerOfTheOtherColour() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             CardPile pile = table.tableauPile[3];
             lay(pile, 1, SPADES + 4, HEARTS + 8, CLUBS + 7, DIAMONDS + 6);
             assertTrue(pile.isSequential(HEARTS + 8));
@@ -82,7 +82,7 @@ public class RulesTest extends GameRun {
     public void wasteTurnedBackIsRecordedAndUndone() throws Throwable {
         play(() -> {
             deal();
-            clearTable();
+            table.clear();
             lay(table.wastePile, 0, CLUBS + 2, DIAMONDS + 3, SPADES + 4);
             // a move undone before the turn-back can't be redone after it
             lay(table.tableauPile[0], 0, HEARTS + 5);
